@@ -32,10 +32,10 @@ public class InstructionActivity extends AppCompatActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_instruction);
-        if (k() != null) {
-            k().e(true);
-            k().d(true);
-            k().a("\u09a8\u09bf\u09df\u09ae\u09be\u09ac\u09b2\u09c0");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("\u09a8\u09bf\u09df\u09ae\u09be\u09ac\u09b2\u09c0");
         }
         ImageButton btnRegister = findViewById(R.id.img_register);
         ImageButton btnSms = findViewById(R.id.img_send);

@@ -32,6 +32,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -84,7 +86,7 @@ public class SmsActivity extends AppCompatActivity {
                             sendSms("KYD " + inputImei);
                         } else {
                             // The list holds a notice instead of IMEIs while the permission is missing
-                            if (b.g.e.a_2.a(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                                 Toast.makeText(getApplicationContext(), "" + getResources().getString(R.string.toast_msg), Toast.LENGTH_SHORT).show();
                                 requestPhoneStatePermission();
                             }
@@ -124,10 +126,10 @@ public class SmsActivity extends AppCompatActivity {
 
     private void showSettingsDialog(String title, String msg, final int requestCode) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.a(false);
-        alertDialog.b("" + title);
-        alertDialog.a("" + msg);
-        alertDialog.b("" + getResources().getString(R.string.go_setting), new DialogInterface.OnClickListener() {
+        alertDialog.setCancelable(false);
+        alertDialog.setTitle("" + title);
+        alertDialog.setMessage("" + msg);
+        alertDialog.setPositiveButton("" + getResources().getString(R.string.go_setting), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -137,36 +139,36 @@ public class SmsActivity extends AppCompatActivity {
                 startActivityForResult(intent, requestCode);
             }
         });
-        alertDialog.a("" + getResources().getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton("" + getResources().getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 dialog.dismiss();
             }
         });
-        alertDialog.c();
+        alertDialog.show();
     }
 
     private void showPermissionDialog(String title, String msg, final String permission, final int requestCode) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.a(false);
-        alertDialog.b("" + title);
-        alertDialog.a("" + msg);
-        alertDialog.b("" + getResources().getString(R.string.grant), new DialogInterface.OnClickListener() {
+        alertDialog.setCancelable(false);
+        alertDialog.setTitle("" + title);
+        alertDialog.setMessage("" + msg);
+        alertDialog.setPositiveButton("" + getResources().getString(R.string.grant), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 ActivityCompat.requestPermissions(SmsActivity.this, new String[]{permission}, requestCode);
             }
         });
-        alertDialog.a("" + getResources().getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton("" + getResources().getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 dialog.dismiss();
             }
         });
-        alertDialog.c();
+        alertDialog.show();
     }
 
     private boolean validateImeiInput(EditText edt_imei) {
@@ -186,7 +188,7 @@ public class SmsActivity extends AppCompatActivity {
 
     private void requestPhoneStatePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b.g.e.a_2.a(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 String title = getResources().getString(R.string.phone_state_title);
                 String msg = getResources().getString(R.string.phone_state_msg);
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
@@ -209,7 +211,7 @@ public class SmsActivity extends AppCompatActivity {
         String deviceId;
         ArrayList<String> simList = new ArrayList<>();
 
-        if (b.g.e.a_2.a(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             if (Build.VERSION.SDK_INT >= 23) {
                 // One entry per SIM slot: getImei on API 26 and up, getDeviceId(slot) on 23 to 25.
@@ -289,7 +291,7 @@ public class SmsActivity extends AppCompatActivity {
                             // never sent from the other mode.
                             imeiInput.setText("");
                             infoText.setText("");
-                            infoText.append(b.g.l.b_2.a("<b><font color=#03DAC5>নোটঃ</font></>", 63));
+                            infoText.append(HtmlCompat.fromHtml("<b><font color=#03DAC5>নোটঃ</font></>", 63));
                             infoText.append(" " + getResources().getString(R.string.sms_warning_1));
                             inputMethodManager.hideSoftInputFromWindow(radioGroup.getWindowToken(), 0);
                             // The info text is only clickable in manual-input mode. Removing the
@@ -303,7 +305,7 @@ public class SmsActivity extends AppCompatActivity {
                             infoText.setText("");
                             infoText.append("যদি মোবাইলের আই.এম.ই.আই নম্বরটি না জানেন তাহলে ");
                             infoText.append(
-                                    b.g.l.b_2.a("<big><b><font color=#03DAC5>এখানে ক্লিক</font></></big>",
+                                    HtmlCompat.fromHtml("<big><b><font color=#03DAC5>এখানে ক্লিক</font></></big>",
                                             63));
                             infoText.append(" করুন।");
                             infoText.setOnClickListener(clickListener);
@@ -326,7 +328,7 @@ public class SmsActivity extends AppCompatActivity {
 
             // The change listener does not fire for the initial check, so the starting note is
             // written here to match spinner mode.
-            infoText.append(b.g.l.b_2.a("<b><font color=#03DAC5>নোটঃ</font></>", 63));
+            infoText.append(HtmlCompat.fromHtml("<b><font color=#03DAC5>নোটঃ</font></>", 63));
             infoText.append(" " + getResources().getString(R.string.sms_warning_1));
             infoText.setOnClickListener(null);
         } else {
@@ -334,7 +336,7 @@ public class SmsActivity extends AppCompatActivity {
             radioGroup.setVisibility(View.GONE);
             imeiInput.setVisibility(View.VISIBLE);
             infoText.append("যদি মোবাইলের আই.এম.ই.আই নম্বরটি না জানেন তাহলে ");
-            infoText.append(b.g.l.b_2.a("<big><b><font color=#03DAC5>এখানে ক্লিক</font></></big>",
+            infoText.append(HtmlCompat.fromHtml("<big><b><font color=#03DAC5>এখানে ক্লিক</font></></big>",
                             63));
             infoText.append(" করুন।");
             infoText.setOnClickListener(clickListener);

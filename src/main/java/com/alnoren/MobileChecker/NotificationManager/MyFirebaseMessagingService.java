@@ -27,8 +27,8 @@ public class MyFirebaseMessagingService  extends FirebaseMessagingService {
     private void showNotification(Context context, NotificationCompat.Builder builder, int iconId, String title, String body, PendingIntent intent, Uri notificationSoundURI) {
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.f inboxStyle = new NotificationCompat.f();
-        inboxStyle.a(body);
+        NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
+        inboxStyle.addLine(body);
 
         // Channels exist only from Android 8.0; creating one with an existing id does not
         // duplicate it.
@@ -36,47 +36,47 @@ public class MyFirebaseMessagingService  extends FirebaseMessagingService {
             String channelId = context.getString(R.string.default_notification_channel_id);
             NotificationChannel notificationChannel = new NotificationChannel(channelId, title, NotificationManager.IMPORTANCE_DEFAULT);
             mNotificationManager.createNotificationChannel(notificationChannel);
-            builder.a(channelId);
+            builder.setChannelId(channelId);
         }
 
-        builder.e(iconId);
-        builder.c(title);
-        builder.a(0L);
-        builder.a(true);
-        builder.b(title);
-        builder.a(intent);
-        builder.a(notificationSoundURI);
-        builder.a(inboxStyle);
-        builder.e(iconId);
+        builder.setSmallIcon(iconId);
+        builder.setTicker(title);
+        builder.setWhen(0L);
+        builder.setAutoCancel(true);
+        builder.setContentTitle(title);
+        builder.setContentIntent(intent);
+        builder.setSound(notificationSoundURI);
+        builder.setStyle(inboxStyle);
+        builder.setSmallIcon(iconId);
 
         Bitmap iconBitmap = BitmapFactory.decodeResource(context.getResources(), iconId);
-        builder.a(iconBitmap);
-        builder.a((CharSequence) body);
+        builder.setLargeIcon(iconBitmap);
+        builder.setContentText((CharSequence) body);
         // The fixed id 111 makes each new notification replace the previous one.
-        mNotificationManager.notify(111, builder.a());
+        mNotificationManager.notify(111, builder.build());
     }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.e(TAG, "From: " + remoteMessage.g());
+        Log.e(TAG, "From: " + remoteMessage.getFrom());
 
         // Returns without notifying if either value later used as title or message is null or
         // empty.
-        if (TextUtils.isEmpty(remoteMessage.h().b()) || TextUtils.isEmpty(remoteMessage.h().a())){
+        if (TextUtils.isEmpty(remoteMessage.getNotification().getTitle()) || TextUtils.isEmpty(remoteMessage.getNotification().getBody())){
             return;
         }
 
         // Any failure while building the notification is logged and swallowed, so
         // super.onMessageReceived still runs.
         try {
-            String title = remoteMessage.h().b();
-            String message = remoteMessage.h().a();
+            String title = remoteMessage.getNotification().getTitle();
+            String message = remoteMessage.getNotification().getBody();
             String package_value = "";
 
             // package_value stays "" when the data map is empty; get() yields null when the key is
             // absent, hence the null check below.
-            if (remoteMessage.f().size() > 0) {
-                package_value = remoteMessage.f().get("package");
+            if (remoteMessage.getData().size() > 0) {
+                package_value = remoteMessage.getData().get("package");
             }
 
             Intent intent = new Intent(this, MainActivity.class);
@@ -101,9 +101,9 @@ public class MyFirebaseMessagingService  extends FirebaseMessagingService {
     }
 
     @Override
-    public void b(String token) {
+    public void onNewToken(String token) {
         Log.e(TAG, "Reg: " + token);
 
-        super.b(token);
+        super.onNewToken(token);
     }
 }

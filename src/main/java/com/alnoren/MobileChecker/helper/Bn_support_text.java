@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class Bn_support_text extends z {
+public class Bn_support_text extends AppCompatTextView {
 
     /**
      * Each constructor loads the asset font anew; createFromAsset fails if fonts/Charukola.ttf is
