@@ -66,19 +66,10 @@ public class FAQActivity extends AppCompatActivity {
         FaqListAdapter adapter = new FaqListAdapter(FAQActivity.this, topic, buildFaqItems());
         expandableListView.setAdapter(adapter);
 
-        // An "imei" int extra selects a group to open on arrival. If extras exist without that
-        // key, getInt returns 0 and the first group opens. With no extras at all, every group
-        // stays collapsed.
-        Bundle extra = getIntent().getExtras();
-        if (extra != null) {
-            int pos = extra.getInt("imei");
-            if (pos <= 4)
-                expandableListView.expandGroup(pos, true);
-        }
-
         // Keep only one group expanded at a time
         expandableListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
-            // Starts at -1 because no group has been expanded through this listener yet.
+            // Starts at -1 because no group has been expanded yet. It is set before the "imei"
+            // extra opens a group, so that group is collapsed too when another one opens.
             int lastExpandedGroup = -1;
 
             @Override
@@ -90,5 +81,15 @@ public class FAQActivity extends AppCompatActivity {
                 lastExpandedGroup = groupPosition;
             }
         });
+
+        // An "imei" int extra selects a group to open on arrival. If extras exist without that
+        // key, getInt returns 0 and the first group opens. With no extras at all, every group
+        // stays collapsed.
+        Bundle extra = getIntent().getExtras();
+        if (extra != null) {
+            int pos = extra.getInt("imei");
+            if (pos <= 4)
+                expandableListView.expandGroup(pos, true);
+        }
     }
 }

@@ -74,7 +74,8 @@ public class SmsActivity extends AppCompatActivity {
                         // A true result means the input was rejected and its error is already
                         // shown, so sending stops here.
                         if (validateImeiInput(imeiInput)) return;
-                        text = imeiInput.getText();
+                        // The check drops spaces, so the sent number drops them too.
+                        text = imeiInput.getText().toString().replaceAll(" ", "");
                     } else {
                         text = (String) simSpinner.getSelectedItem();
                     }
