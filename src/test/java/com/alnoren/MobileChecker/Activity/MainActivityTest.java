@@ -35,10 +35,7 @@ public class MainActivityTest {
     }
 
     private static RecyclerView menu(MainActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list;
+        return activity.findViewById(R.id.recyclerView);
     }
 
     static String nextStarted(android.app.Activity activity) {
@@ -52,7 +49,7 @@ public class MainActivityTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.alnoren.MobileChecker");
         RecyclerView list = menu(start(launch));
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(4, list.getChildCount());
         TextView title = list.getChildAt(3).findViewById(R.id.tv_title);
         TextView description = list.getChildAt(2).findViewById(R.id.tv_description);
         ImageView icon = list.getChildAt(2).findViewById(R.id.img_icon);
