@@ -79,7 +79,7 @@ public class SmsActivity extends AppCompatActivity {
                     } else {
                         text = (String) simSpinner.getSelectedItem();
                     }
-                    String inputImei = text.toString();
+                    String inputImei = text == null ? "" : text.toString();
                     if (!TextUtils.isEmpty(inputImei)) {
                         // The digits-only test tells a real IMEI from the notice entry that
                         // getImeiList puts in the list without the permission.
@@ -104,15 +104,16 @@ public class SmsActivity extends AppCompatActivity {
         Uri uri = Uri.parse("smsto:16002");
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
         intent.putExtra("sms_body", smsBody);
+        boolean opened = false;
         try {
             startActivity(intent);
+            opened = true;
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         } finally {
             try {
-                // The hint toast sits in finally, so it appears one second later even when no SMS
-                // app handled the intent.
-                new Handler().postDelayed(new Runnable() {
+                // The hint toast appears one second later, only when an SMS app handled the intent.
+                if (opened) new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(SmsActivity.this, "মোবাইলের বৈধতা জানতে এস.এম.এসটি সেন্ড করুন", Toast.LENGTH_LONG).show();
@@ -173,14 +174,14 @@ public class SmsActivity extends AppCompatActivity {
     }
 
     private boolean validateImeiInput(EditText edt_imei) {
-        // Spaces are dropped before the length check, so "12345 6789012345" counts as 15
-        // characters. The empty check uses the raw text.
+        // Spaces are dropped before the check for 15 digits, so "12345 6789012345" passes. The
+        // empty check uses the raw text.
         String st_imei = edt_imei.getText().toString().trim().replaceAll(" ", "");
         Resources res = getResources();
         if (edt_imei.getText().toString().isEmpty()) {
             edt_imei.setError(edt_imei.getHint() + " দিন");
             return true;
-        } else if (st_imei.length() != 15) {
+        } else if (!st_imei.matches("[0-9]{15}")) {
             edt_imei.setError(res.getString(R.string.edt_invalid) + " " + edt_imei.getHint());
             return true;
         }

@@ -60,9 +60,9 @@ public class MyFirebaseMessagingService  extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.e(TAG, "From: " + remoteMessage.getFrom());
 
-        // Returns without notifying if either value later used as title or message is null or
-        // empty.
-        if (TextUtils.isEmpty(remoteMessage.getNotification().getTitle()) || TextUtils.isEmpty(remoteMessage.getNotification().getBody())){
+        // Returns without notifying for a data-only message, or if either value later used as
+        // title or message is null or empty.
+        if (remoteMessage.getNotification() == null || TextUtils.isEmpty(remoteMessage.getNotification().getTitle()) || TextUtils.isEmpty(remoteMessage.getNotification().getBody())){
             return;
         }
 

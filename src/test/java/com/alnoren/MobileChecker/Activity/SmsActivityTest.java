@@ -42,6 +42,7 @@ public class SmsActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.radio_group).getVisibility());
         assertEquals("আই.এম.ই.আই নম্বর দিন", send(""));
         assertEquals(activity.getString(R.string.edt_invalid) + " আই.এম.ই.আই নম্বর", send("12345"));
+        assertEquals(activity.getString(R.string.edt_invalid) + " আই.এম.ই.আই নম্বর", send("35678901234567x"));
         assertNull(nextStarted(activity));
 
         assertNull(send("356789012345678"));

@@ -60,9 +60,11 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void emptyTitleOrBodyPostsNothing() {
+    public void emptyTitleOrBodyOrADataOnlyMessagePostsNothing() {
         deliver("", "World", null);
         deliver("Hello", "", null);
+        service.handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("from", "1234567890").putExtra("package", "org.example.app"));
         assertEquals(0, shadowOf(notifications).size());
     }
 
