@@ -74,8 +74,8 @@ public class SmsActivity extends AppCompatActivity {
                         // A true result means the input was rejected and its error is already
                         // shown, so sending stops here.
                         if (validateImeiInput(imeiInput)) return;
-                        // The check drops spaces, so the sent number drops them too.
-                        text = imeiInput.getText().toString().replaceAll(" ", "");
+                        // The sent number is cleaned as the check cleans it.
+                        text = imeiInput.getText().toString().trim().replaceAll(" ", "");
                     } else {
                         text = (String) simSpinner.getSelectedItem();
                     }
