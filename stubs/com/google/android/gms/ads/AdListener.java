@@ -2,11 +2,9 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    /** The ad failed to load. */
-    public void a(l error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
-    /** The ad was closed. */
-    public void m() {
+    public void onAdClosed() {
     }
 }

@@ -24,24 +24,21 @@ public class InterstitialAd {
         loaded = true;
     }
 
-    /** Is loaded. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Is loading. */
-    public boolean c() {
+    public boolean isLoading() {
         return false;
     }
 
-    /** Show. */
-    public void d() {
+    public void show() {
         loaded = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null)
-                    listener.m();
+                    listener.onAdClosed();
             }
         });
     }

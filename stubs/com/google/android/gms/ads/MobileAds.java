@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class MobileAds {
-    /** Initialize: there is nothing to set up without an ad server. */
-    public static void a(Context context) {
+    /** There is nothing to set up without an ad server. */
+    public static void initialize(Context context) {
     }
 }

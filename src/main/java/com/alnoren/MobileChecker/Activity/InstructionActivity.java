@@ -44,7 +44,7 @@ public class InstructionActivity extends AppCompatActivity implements View.OnCli
         btnSms.setOnClickListener(this);
 
         adView = findViewById(R.id.ban_ad);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
@@ -61,7 +61,7 @@ public class InstructionActivity extends AppCompatActivity implements View.OnCli
         super.onDestroy();
         // Null check covers the case where onCreate never assigned the banner.
         if (adView != null)
-            adView.a();
+            adView.destroy();
     }
 
     @Override
@@ -91,13 +91,13 @@ public class InstructionActivity extends AppCompatActivity implements View.OnCli
     protected void onPause() {
         super.onPause();
         if (adView != null)
-            adView.b();
+            adView.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (adView != null)
-            adView.c();
+            adView.resume();
     }
 }

@@ -22,8 +22,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.l;
 import com.alnoren.MobileChecker.R;
 import com.alnoren.MobileChecker.helper.ValuePair;
 import com.mobile.checker.adapter.HomeMenuAdapter;
@@ -167,24 +167,24 @@ public class MainActivity extends AppCompatActivity implements HomeMenuAdapter.O
         int pos = item.firstInt;
         switch (pos) {
             case 0:
-                // When b() is true and c() is false, d() is called and the target is saved for the
+                // When an ad is loaded and not loading, it is shown and the target is saved for the
                 // ad listener to open later. Otherwise a fresh ad load is requested and the screen
                 // opens immediately.
-                if (mInterstitialAd.b() && !mInterstitialAd.c()) {
-                    mInterstitialAd.d();
+                if (mInterstitialAd.isLoaded() && !mInterstitialAd.isLoading()) {
+                    mInterstitialAd.show();
                     this.pendingTarget = 0;
                 } else {
-                    mInterstitialAd.loadAd(new AdRequest.Builder().a());
+                    mInterstitialAd.loadAd(new AdRequest.Builder().build());
                     Intent i = new Intent(getApplicationContext(), SmsActivity.class);
                     startActivity(i);
                 }
                 break;
             case 1:
-                if (mInterstitialAd.b() && !mInterstitialAd.c()) {
-                    mInterstitialAd.d();
+                if (mInterstitialAd.isLoaded() && !mInterstitialAd.isLoading()) {
+                    mInterstitialAd.show();
                     this.pendingTarget = 1;
                 } else {
-                    mInterstitialAd.loadAd(new AdRequest.Builder().a());
+                    mInterstitialAd.loadAd(new AdRequest.Builder().build());
                     Intent j = new Intent(getApplicationContext(), InstructionActivity.class);
                     startActivity(j);
                 }
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements HomeMenuAdapter.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        MobileAds.a(MainActivity.this);
+        MobileAds.initialize(MainActivity.this);
         Bundle pack = getIntent().getExtras();
         // A "package" extra containing a dot opens that package's store page at launch. A missing
         // value or one without a dot is ignored.
@@ -276,12 +276,12 @@ public class MainActivity extends AppCompatActivity implements HomeMenuAdapter.O
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.google_ins_ad));
-        // a(l) and m() both open the screen saved in pendingTarget and then reset it to -1, so a
+        // onAdFailedToLoad and onAdClosed both open the screen saved in pendingTarget and then reset it to -1, so a
         // saved target opens at most once. With -1 stored, neither opens anything.
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a(l errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(LoadAdError errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 if (pendingTarget == 0) {
                     Intent i = new Intent(getApplicationContext(), SmsActivity.class);
                     startActivity(i);
@@ -293,8 +293,8 @@ public class MainActivity extends AppCompatActivity implements HomeMenuAdapter.O
             }
 
             @Override
-            public void m() {
-                super.m();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if (pendingTarget == 0) {
                     Intent i = new Intent(getApplicationContext(), SmsActivity.class);
                     startActivity(i);
@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity implements HomeMenuAdapter.O
 
         adView = findViewById(R.id.ban_ad);
         // One AdRequest serves both the interstitial and the banner.
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
         adView.loadAd(adRequest);
 
@@ -319,20 +319,20 @@ public class MainActivity extends AppCompatActivity implements HomeMenuAdapter.O
         super.onDestroy();
         // Null check covers the case where the banner was never assigned in onCreate.
         if (adView != null)
-            adView.a();
+            adView.destroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         if (adView != null)
-            adView.b();
+            adView.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (adView != null)
-            adView.c();
+            adView.resume();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK (no ad server here): the error handed to a failed load.
 package com.google.android.gms.ads;
 
-public class l {
+public class LoadAdError {
 }
