@@ -215,14 +215,14 @@ public class SmsActivity extends AppCompatActivity {
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // One entry per SIM slot: getImei on API 26 and up, getDeviceId(slot) on 23 to 25.
                 // Older devices give a single id below.
                 for (int i = 0; i < telephonyManager.getPhoneCount(); i++) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         deviceId = telephonyManager.getImei(i);
                     } else {
-                        if (Build.VERSION.SDK_INT >= 23) deviceId = telephonyManager.getDeviceId(i);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) deviceId = telephonyManager.getDeviceId(i);
                         else continue;
 
                     }
@@ -271,11 +271,11 @@ public class SmsActivity extends AppCompatActivity {
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/Charukola.ttf");
         imeiInput.setTypeface(tf);
         RadioGroup radioGroup = findViewById(R.id.radio_group);
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             simSpinner = findViewById(R.id.spin_simlist);
             prefs = getPreferences(MODE_PRIVATE);
             RadioButton radioButton = findViewById(R.id.radiobtn_1);
-            RadioButton radioButton3 = findViewById(R.id.radiobtn_2);
+            RadioButton radioButton2 = findViewById(R.id.radiobtn_2);
             // The list is built before any permission prompt, so it starts with the notice entry
             // until a grant or a return from settings refreshes it.
             imeiAdapter = new ArrayAdapter<>(this, R.layout.spiner_text, getImeiList());
@@ -293,7 +293,7 @@ public class SmsActivity extends AppCompatActivity {
                             // never sent from the other mode.
                             imeiInput.setText("");
                             infoText.setText("");
-                            infoText.append(HtmlCompat.fromHtml("<b><font color=#03DAC5>নোটঃ</font></>", 63));
+                            infoText.append(HtmlCompat.fromHtml("<b><font color=#03DAC5>নোটঃ</font></>", HtmlCompat.FROM_HTML_MODE_COMPACT));
                             infoText.append(" " + getResources().getString(R.string.sms_warning_1));
                             inputMethodManager.hideSoftInputFromWindow(radioGroup.getWindowToken(), 0);
                             // The info text is only clickable in manual-input mode. Removing the
@@ -308,7 +308,7 @@ public class SmsActivity extends AppCompatActivity {
                             infoText.append("যদি মোবাইলের আই.এম.ই.আই নম্বরটি না জানেন তাহলে ");
                             infoText.append(
                                     HtmlCompat.fromHtml("<big><b><font color=#03DAC5>এখানে ক্লিক</font></></big>",
-                                            63));
+                                            HtmlCompat.FROM_HTML_MODE_COMPACT));
                             infoText.append(" করুন।");
                             infoText.setOnClickListener(clickListener);
                             break;
@@ -322,7 +322,7 @@ public class SmsActivity extends AppCompatActivity {
                 }
             });
             radioButton.setTypeface(tf);
-            radioButton3.setTypeface(tf);
+            radioButton2.setTypeface(tf);
 
             // When the permission is already granted, this refreshes the list right away instead
             // of prompting.
@@ -330,7 +330,7 @@ public class SmsActivity extends AppCompatActivity {
 
             // The change listener does not fire for the initial check, so the starting note is
             // written here to match spinner mode.
-            infoText.append(HtmlCompat.fromHtml("<b><font color=#03DAC5>নোটঃ</font></>", 63));
+            infoText.append(HtmlCompat.fromHtml("<b><font color=#03DAC5>নোটঃ</font></>", HtmlCompat.FROM_HTML_MODE_COMPACT));
             infoText.append(" " + getResources().getString(R.string.sms_warning_1));
             infoText.setOnClickListener(null);
         } else {
@@ -339,7 +339,7 @@ public class SmsActivity extends AppCompatActivity {
             imeiInput.setVisibility(View.VISIBLE);
             infoText.append("যদি মোবাইলের আই.এম.ই.আই নম্বরটি না জানেন তাহলে ");
             infoText.append(HtmlCompat.fromHtml("<big><b><font color=#03DAC5>এখানে ক্লিক</font></></big>",
-                            63));
+                            HtmlCompat.FROM_HTML_MODE_COMPACT));
             infoText.append(" করুন।");
             infoText.setOnClickListener(clickListener);
         }

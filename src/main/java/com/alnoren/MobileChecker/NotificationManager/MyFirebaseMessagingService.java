@@ -51,7 +51,7 @@ public class MyFirebaseMessagingService  extends FirebaseMessagingService {
 
         Bitmap iconBitmap = BitmapFactory.decodeResource(context.getResources(), iconId);
         builder.setLargeIcon(iconBitmap);
-        builder.setContentText((CharSequence) body);
+        builder.setContentText(body);
         // The fixed id 111 makes each new notification replace the previous one.
         mNotificationManager.notify(111, builder.build());
     }
