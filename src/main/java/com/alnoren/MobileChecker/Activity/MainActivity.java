@@ -276,8 +276,8 @@ public class MainActivity extends AppCompatActivity implements HomeMenuAdapter.O
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.google_ins_ad));
-        // onAdFailedToLoad and onAdClosed both open the screen saved in pendingTarget and then reset it to -1, so a
-        // saved target opens at most once. With -1 stored, neither opens anything.
+        // onAdFailedToLoad and onAdClosed both open the screen saved in pendingTarget and then reset
+        // it to -1, so a saved target opens at most once. With -1 stored, neither opens anything.
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError errorCode) {
